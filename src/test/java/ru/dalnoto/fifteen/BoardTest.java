@@ -35,6 +35,11 @@ public class BoardTest {
         return tiles;
     }
 
+    /** A cell in the blank's row, next to it. */
+    static int beside(board b) {
+        return b.empty % 4 == 0 ? b.empty + 1 : b.empty - 1;
+    }
+
     /** Each of 1..16 once, the blank (16) hidden at empty, tiles drawn in the skin, and solvable. */
     static void assertFreshBoard(board b, int skin) {
         int[] tiles = tiles(b);
@@ -70,7 +75,7 @@ public class BoardTest {
     public void onlyATileBesideTheBlankMoves() {
         board b = newGame();
         int empty = b.empty;
-        int beside = empty % 4 == 0 ? empty + 1 : empty - 1;
+        int beside = beside(b);
         int far = (empty + 8) % 16;
         int[] before = tiles(b);
         b.getButtonByNum(far).performClick();
@@ -91,7 +96,7 @@ public class BoardTest {
     public void newShuffleResetsTheCounters() {
         board b = newGame();
         int[] before = tiles(b);
-        b.getButtonByNum(b.empty % 4 == 0 ? b.empty + 1 : b.empty - 1).performClick();
+        b.getButtonByNum(beside(b)).performClick();
         b.game_time = 7;
         b.findViewById(R.id.btnReset).performClick();
         assertEquals(0, b.counter);
@@ -103,10 +108,7 @@ public class BoardTest {
     @Test
     public void solvingShowsTheFinishScreenAndPlayAgainDealsANewBoard() {
         board b = newGame();
-        Play.oneMoveLeft(b);
-        b.counter = 41;
-        b.game_time = 95;
-        b.findViewById(R.id.button16).performClick();
+        Play.solve(b, 41, 95);
         assertNull(b.findViewById(R.id.button1));
         assertEquals("42", Play.text(b, R.id.txtStepsCount));
         assertEquals("95", Play.text(b, R.id.txtTimeCount));

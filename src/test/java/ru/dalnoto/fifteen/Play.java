@@ -42,11 +42,17 @@ final class Play {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Lays out the solved board with tiles 15 and the blank swapped: clicking button16 solves it. */
-    static void oneMoveLeft(board b) {
+    /**
+     * Lays out the solved board with tiles 15 and the blank swapped, sets the counters, and clicks
+     * button16: the last move, taking the steps one up.
+     */
+    static void solve(board b, int stepsBefore, int seconds) {
         for (int i = 0; i < 16; i++) {
             b.getButtonByNum(i).setHint(Integer.toString(i == 14 ? 16 : i == 15 ? 15 : i + 1));
         }
         b.empty = 14;
+        b.counter = stepsBefore;
+        b.game_time = seconds;
+        b.findViewById(R.id.button16).performClick();
     }
 }

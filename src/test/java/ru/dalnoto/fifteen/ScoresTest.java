@@ -25,14 +25,6 @@ public class ScoresTest {
 
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    void solve(int stepsBefore, int seconds) {
-        board b = BoardTest.newGame();
-        Play.oneMoveLeft(b);
-        b.counter = stepsBefore;
-        b.game_time = seconds;
-        b.findViewById(R.id.button16).performClick();
-    }
-
     @SuppressWarnings("unchecked")
     ArrayList<hs_record> stored() throws Exception {
         return (ArrayList<hs_record>) ObjectSerializer.deserialize(prefs.getString("score", null));
@@ -44,9 +36,9 @@ public class ScoresTest {
 
     @Test
     public void solvesAreStoredWithNameAndDateBestFirst() throws Exception {
-        solve(10, 30);
+        Play.solve(BoardTest.newGame(), 10, 30);
         prefs.edit().putString("user", "ann").commit();
-        solve(4, 50);
+        Play.solve(BoardTest.newGame(), 4, 50);
         ArrayList<hs_record> score = stored();
         assertEquals(2, score.size());
         assertEquals("ann/5/50", row(score.get(0)));
@@ -62,7 +54,7 @@ public class ScoresTest {
             score.add(new hs_record("p" + i, 30 - i, i == 14 ? 1 : 60, new Date()));
         }
         prefs.edit().putString("score", ObjectSerializer.serialize(score)).commit();
-        solve(15, 70);
+        Play.solve(BoardTest.newGame(), 15, 70);
         score = stored();
         assertEquals(15, score.size());
         assertEquals("p14/16/1", row(score.get(0)));
