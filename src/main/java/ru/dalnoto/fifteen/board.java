@@ -61,6 +61,13 @@ public class board extends Activity {
         setTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        // Back leaves without finishGame(), so the clock is stopped here as well.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public void onButtonClick(View v) {
         Button b = (Button) v ;
         // Tags are 1-based, while moveItem() takes a 0-based cell index.

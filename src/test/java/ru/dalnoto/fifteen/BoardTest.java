@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.Button;
 
 import java.util.Arrays;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2 to 7: new game, move, new shuffle, solve, play again, leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,12 +123,22 @@ public class BoardTest {
     }
 
     @Test
-    public void leavingReturnsOkAndStopsTheClock() {
+    public void leavingByFinishOrBackStopsTheClock() {
         board b = newGame();
         b.findViewById(R.id.btFinish).performClick();
         assertTrue(b.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
-        assertThrows(IllegalStateException.class, () -> b.timer.schedule(new TimerTask() {
+        assertCancelled(b.timer);
+
+        ActivityController<board> back = Robolectric.buildActivity(board.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        assertCancelled(back.get().timer);
+    }
+
+    /** A cancelled Timer refuses new tasks. */
+    static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
             @Override
             public void run() {
             }
