@@ -118,7 +118,7 @@ public class board extends Activity {
 	/**
 	 * Always scans the first 16 slots, so the array must hold at least 16.
 	 */
-	boolean alreadyExists2(int[] int_array, int number)
+	boolean alreadyExists(int[] int_array, int number)
 	{
 	     boolean result=false;
 	     int int_arr_leng = 16;
@@ -151,7 +151,7 @@ private void TimerMethod()
    /**
     * Maps a cell index to {row, column}, e.g. 6 gives {1,2}.
     */
-   public int [] [] board_2 = { {0,0}, {0,1},{0,2},{0,3},
+   public int [] [] cell_coords = { {0,0}, {0,1},{0,2},{0,3},
                         {1,0}, {1,1},{1,2},{1,3},
                         {2,0}, {2,1},{2,2},{2,3},
                         {3,0}, {3,1},{3,2},{3,3}, }; 	
@@ -170,7 +170,7 @@ private void TimerMethod()
 				  // Yields 0..16, but 0 is always found in the zeroed array and rejected, so each
 				  // of 1..16 lands exactly once.
 				  random= (int)Math.round(Math.random()*16);
-			  } while (alreadyExists2(tiles, random));
+			  } while (alreadyExists(tiles, random));
 			  tiles[x]=random;
 		  }
 		  
@@ -260,11 +260,11 @@ private void TimerMethod()
    }
    
    public void moveItem (int tile) {
-	   int px_x=board_2[empty][1];
-	    int px_y=board_2[empty][0];
+	   int px_x=cell_coords[empty][1];
+	    int px_y=cell_coords[empty][0];
 
-	    int ty_x=board_2[tile][1];
-	    int ty_y=board_2[tile][0];
+	    int ty_x=cell_coords[tile][1];
+	    int ty_y=cell_coords[tile][0];
 
 	    // Only a tile one step up, down, left or right of the blank may move.
 	    if ((Math.abs(px_x-ty_x)==0 && Math.abs(px_y-ty_y)== 1) || 
