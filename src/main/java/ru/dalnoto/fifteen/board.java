@@ -69,9 +69,8 @@ public class board extends Activity {
     }
 
     public void onButtonClick(View v) {
-        Button b = (Button) v ;
         // Tags are 1-based, while moveItem() takes a 0-based cell index.
-        int tile = Integer.parseInt(b.getTag().toString())-1;
+        int tile = Integer.parseInt(v.getTag().toString())-1;
         moveItem(tile);
     }    
     
@@ -99,11 +98,10 @@ public class board extends Activity {
     }    
     
     public void onMyButtonClick(View v) {
-        Button b= (Button) v;
-        Log.i("FIFTEEN", b.getTag().toString());
+        Log.i("FIFTEEN", v.getTag().toString());
         AlertDialog ad = new AlertDialog.Builder(this).create();  
         ad.setTitle("Alert 1");  
-        ad.setMessage("This is an alert: " + b.getTag().toString());  
+        ad.setMessage("This is an alert: " + v.getTag().toString());  
         ad.setButton("OK", new DialogInterface.OnClickListener() {  
             public void onClick(DialogInterface dialog, int which) {  
           

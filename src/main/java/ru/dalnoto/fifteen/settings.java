@@ -29,7 +29,7 @@ public class settings extends Activity {
     public void changeSkin(View v){   	       	  	       
     	// Each skin view inside rlSettings must carry its number as a string tag; the old choice
     	// goes back to back1 and the new one gets back.
-    	View oldView = (View) findViewById(R.id.rlSettings).findViewWithTag(Integer.toString(active_skin));
+    	View oldView = findViewById(R.id.rlSettings).findViewWithTag(Integer.toString(active_skin));
         oldView.setBackgroundResource(R.drawable.back1);
         v.setBackgroundResource(R.drawable.back);    	    	           
         active_skin=Integer.parseInt(v.getTag().toString());
@@ -40,7 +40,7 @@ public class settings extends Activity {
         active_skin = settings.getInt("skin", 1);        
         EditText et = (EditText)findViewById(R.id.editUsername);
         et.setText(settings.getString("user", "noname"));        
-    	View oldView = (View) findViewById(R.id.rlSettings).findViewWithTag(Integer.toString(active_skin));
+    	View oldView = findViewById(R.id.rlSettings).findViewWithTag(Integer.toString(active_skin));
         oldView.setBackgroundResource(R.drawable.back);  	
 	} 
 	void setSettings()
