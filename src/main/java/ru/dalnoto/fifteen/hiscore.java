@@ -91,35 +91,35 @@ public class hiscore extends Activity {
         tl.removeAllViews();
         for (int i=0; i<score.size(); i++) {
             TableRow tableRow = new TableRow(getApplicationContext());
-            TextView columsView = new TextView(getApplicationContext());
+            TextView nameView = new TextView(getApplicationContext());
             // Names shorter than 7 characters are left-padded to 7; longer ones are not cut.
-            columsView.setText(String.format("%d. %7s", i+1, score.get(i).name));
-            columsView.setTextColor(Color.BLACK);
-            columsView.setTextSize(x[0]);
-            columsView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
-            columsView.setWidth(x[1]);
-            tableRow.addView(columsView);
-            TextView columsView1 = new TextView(getApplicationContext());
+            nameView.setText(String.format("%d. %7s", i+1, score.get(i).name));
+            nameView.setTextColor(Color.BLACK);
+            nameView.setTextSize(x[0]);
+            nameView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+            nameView.setWidth(x[1]);
+            tableRow.addView(nameView);
+            TextView dateView = new TextView(getApplicationContext());
             // dd.MM.yyyy is 10 characters, so this padding never applies.
-            columsView1.setText(String.format("%7s", sdf.format(score.get(i).date)));
-            columsView1.setTextColor(Color.BLACK);
-            columsView1.setTextSize(x[0]);
-            columsView1.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
-            columsView1.setWidth(x[2]);
-            tableRow.addView(columsView1);
-            TextView columsView2 = new TextView(getApplicationContext());
-            columsView2.setText(String.format("%7s", score.get(i).steps));
-            columsView2.setTextColor(Color.BLACK);
-            columsView2.setTextSize(x[0]);
-            columsView2.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
-            columsView2.setWidth(x[3]);
-            tableRow.addView(columsView2);
-            TextView columsView3 = new TextView(getApplicationContext());
-            columsView3.setText(String.format("%7s", score.get(i).time));
-            columsView3.setTextColor(Color.BLACK);
-            columsView3.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
-            columsView3.setTextSize(x[0]);
-            tableRow.addView(columsView3);
+            dateView.setText(String.format("%7s", sdf.format(score.get(i).date)));
+            dateView.setTextColor(Color.BLACK);
+            dateView.setTextSize(x[0]);
+            dateView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+            dateView.setWidth(x[2]);
+            tableRow.addView(dateView);
+            TextView stepsView = new TextView(getApplicationContext());
+            stepsView.setText(String.format("%7s", score.get(i).steps));
+            stepsView.setTextColor(Color.BLACK);
+            stepsView.setTextSize(x[0]);
+            stepsView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+            stepsView.setWidth(x[3]);
+            tableRow.addView(stepsView);
+            TextView timeView = new TextView(getApplicationContext());
+            timeView.setText(String.format("%7s", score.get(i).time));
+            timeView.setTextColor(Color.BLACK);
+            timeView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+            timeView.setTextSize(x[0]);
+            tableRow.addView(timeView);
             tl.addView(tableRow);
         }
     }
