@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 to 7: new game, move, new shuffle, solve, play again, leave. */
+/** The board: new game, move, new shuffle, solve, play again, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 8 and 11: start, rules, exit. */
+/** The menu: start, rules, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5 and 10: a solve stores its score; the high-score screen lists them. */
+/** Scores: a solve stores its score; the high-score screen lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
 

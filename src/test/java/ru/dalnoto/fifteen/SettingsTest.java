@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the stored skin is highlighted, a pick moves it, closing stores skin and name. */
+/** Settings: the stored skin is highlighted, a pick moves it, closing stores skin and name. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
